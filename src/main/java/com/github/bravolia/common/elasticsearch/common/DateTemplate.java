@@ -6,5 +6,5 @@ package com.github.bravolia.common.elasticsearch.common;
 public class DateTemplate {
 
 	public static final String DATE = "yyyy-MM-dd";
-	public static final String TIME = "yyyy-MM-dd'T'hh:ss:mm.SSS";
+	public static final String TIME = "yyyy-MM-dd'T'HH:mm:ss.SSS";
 }
