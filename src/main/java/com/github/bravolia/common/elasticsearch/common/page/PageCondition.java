@@ -6,9 +6,8 @@ package com.github.bravolia.common.elasticsearch.common.page;
  */
 public class PageCondition {
 
-	private final int pageNum;
-
-	private final int pageSize;
+	private int pageNum;
+	private int pageSize;
 
 	public PageCondition(int pageNum, int pageSize) {
 		this.pageNum = pageNum;

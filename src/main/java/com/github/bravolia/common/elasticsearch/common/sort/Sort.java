@@ -8,9 +8,8 @@ import org.elasticsearch.search.sort.SortOrder;
  */
 public class Sort {
 
-	private final String field;
-
-	private final SortOrder order;
+	private String field;
+	private SortOrder order;
 
 	public Sort(String field, SortOrder order) {
 		this.field = field;
