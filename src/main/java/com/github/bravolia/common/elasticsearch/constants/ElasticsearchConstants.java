@@ -34,4 +34,9 @@ public final class ElasticsearchConstants {
      * 粗粒度中文分词器。
      */
     public static final String IK_SMART = "ik_smart";
+
+    /**
+     * join字段名。
+     */
+    public static final String JOIN = "join";
 }

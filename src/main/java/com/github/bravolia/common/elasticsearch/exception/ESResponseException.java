@@ -27,6 +27,10 @@ public class ESResponseException extends RuntimeException {
         this(restStatus.getStatus(), msg);
     }
 
+    public int getCode() {
+        return code;
+    }
+
     /**
      * Falls back to status 500 when ObjectUtils.isEmpty treats the response as null or empty.
      */
